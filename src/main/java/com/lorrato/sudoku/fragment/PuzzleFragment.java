@@ -162,7 +162,7 @@ public class PuzzleFragment extends ContractFragment implements LoaderCallbacks<
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        loader.t();
+        loader.reset();
     }
 
     @Override

@@ -113,11 +113,11 @@ public class ScoreboardFragment extends BaseFragment implements LoaderCallbacks<
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        loader.t();
+        loader.reset();
     }
 
     private void computeLevelStats(String level, Cursor data) {
-        BestScore best = new BestScore(this);
+        BestScore best = new BestScore();
         long totalTime = 0;
         int completed = 0;
 

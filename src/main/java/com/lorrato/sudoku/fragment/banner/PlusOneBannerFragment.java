@@ -3,7 +3,7 @@
  * then connected and bound to the button on each resume, and disconnected on pause. A failed
  * connection that has a resolution starts the resolution activity, whose result comes back through
  * onActivityResult, where a result code of -1 reconnects. A failure with no resolution, or a tap
- * on the dismiss view, records the dismissal in UserPreferences and removes the fragment tagged
+ * on the dismiss view, records the dismissal in UserState and removes the fragment tagged
  * fragment_plus_one.
  */
 package com.lorrato.sudoku.fragment.banner;
@@ -23,10 +23,9 @@ import com.google.android.gms.common.GooglePlayServicesClient.ConnectionCallback
 import com.google.android.gms.common.GooglePlayServicesClient.OnConnectionFailedListener;
 import com.google.android.gms.plus.PlusClient;
 import com.google.android.gms.plus.PlusOneButton;
-import com.google.android.gms.plus.c;
 import com.lorrato.sudoku.R;
 import com.lorrato.sudoku.fragment.base.BaseFragment;
-import com.lorrato.sudoku.user.UserPreferences;
+import com.lorrato.sudoku.user.UserState;
 
 /**
  * Contains a Google Plus One button and handles connection errors.
@@ -51,9 +50,9 @@ public class PlusOneBannerFragment extends BaseFragment implements OnClickListen
         super.onAttach(activity);
         // The client is created at attach time so that it already exists when onResume connects it
         // and hands it to the button.
-        plusClient = new c(activity, this, this)
-                .a()
-                .b();
+        plusClient = new PlusClient.Builder(activity, this, this)
+                .clearScopes()
+                .build();
     }
 
     @Override
@@ -113,7 +112,7 @@ public class PlusOneBannerFragment extends BaseFragment implements OnClickListen
         } else if (requestCode == PLUS_ONE_DISMISS_REQUEST_CODE) {
             // Any result for the dismiss code marks the banner dismissed whatever its result code
             // is, but the fragment is not removed here.
-            new UserPreferences().setPlusOneDismissed(true);
+            new UserState().setPlusOneDismissed(true);
         }
     }
 
@@ -128,7 +127,7 @@ public class PlusOneBannerFragment extends BaseFragment implements OnClickListen
     private void removeBanner() {
         // The preference is written before the transaction, so the dismissal is stored even if the
         // removal below throws.
-        new UserPreferences().setPlusOneDismissed(true);
+        new UserState().setPlusOneDismissed(true);
 
         try {
             FragmentManager manager = getFragmentManager();

@@ -15,12 +15,12 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
-import com.lorrato.sudoku.Analytics;
-import com.lorrato.sudoku.GameIntents;
+import com.lorrato.sudoku.IntentFactory;
+import com.lorrato.sudoku.PuzzleLoader;
 import com.lorrato.sudoku.R;
 import com.lorrato.sudoku.fragment.base.BaseFragment;
-import com.lorrato.sudoku.user.UserPreferences;
-import com.lorrato.sudoku.util.Toasts;
+import com.lorrato.sudoku.user.UserState;
+import com.lorrato.sudoku.util.Toaster;
 
 /**
  * Banner to rate game in the Play Store
@@ -49,12 +49,12 @@ public class RateBannerFragment extends BaseFragment implements OnClickListener 
      * Attempt to launch app in the Play Store app
      */
     private void rateApp() {
-        Analytics.logRateClicked();
+        PuzzleLoader.trackRate();
         try {
-            startActivity(GameIntents.playStoreIntent());
+            startActivity(IntentFactory.playStore());
         } catch (ActivityNotFoundException e) {
-            Toasts.showToast(R.string.toast_missing_play);
-            Analytics.logRateFailed();
+            Toaster.show(R.string.toast_missing_play);
+            PuzzleLoader.trackMissingPlay();
         }
     }
 
@@ -62,7 +62,7 @@ public class RateBannerFragment extends BaseFragment implements OnClickListener 
      * Record dismiss in prefs and remove banner from layout
      */
     private void dismissBanner() {
-        new UserPreferences().setRateDismissed(true);
+        new UserState().setRateBannerSeen(true);
 
         // The lookup depends on the fragment having been added with the tag fragment_rate.
         FragmentManager manager = getFragmentManager();

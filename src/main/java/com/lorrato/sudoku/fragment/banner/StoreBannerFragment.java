@@ -1,7 +1,7 @@
 /*
  * Shows a banner that links to a store, and keeps the Activity it was attached to so that a tap on
  * the store button can start the store intent after logging the click. Both the store button and
- * the dismiss button then record the dismissal in UserPreferences and remove the fragment tagged
+ * the dismiss button then record the dismissal in UserState and remove the fragment tagged
  * fragment_store_banner.
  */
 package com.lorrato.sudoku.fragment.banner;
@@ -14,11 +14,11 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
-import com.lorrato.sudoku.Analytics;
-import com.lorrato.sudoku.GameIntents;
+import com.lorrato.sudoku.IntentFactory;
+import com.lorrato.sudoku.PuzzleLoader;
 import com.lorrato.sudoku.R;
 import com.lorrato.sudoku.fragment.base.BaseFragment;
-import com.lorrato.sudoku.user.UserPreferences;
+import com.lorrato.sudoku.user.UserState;
 
 /**
  * Banner to open app store
@@ -47,8 +47,8 @@ public class StoreBannerFragment extends BaseFragment implements OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.banner_store) {
-            Analytics.logStoreClicked();
-            activity.startActivity(GameIntents.storeIntent());
+            PuzzleLoader.trackStore();
+            activity.startActivity(IntentFactory.playStore());
         }
         // This is reached for both buttons, so opening the store also hides the banner.
         dismissBanner();
@@ -58,7 +58,7 @@ public class StoreBannerFragment extends BaseFragment implements OnClickListener
      * Record dismiss in prefs and remove banner from layout
      */
     private void dismissBanner() {
-        new UserPreferences().setStoreDismissed(true);
+        new UserState().setStoreDismissed(true);
 
         FragmentManager manager = getFragmentManager();
         // The fragment must have been added with the tag fragment_store_banner, or the lookup
