@@ -66,6 +66,7 @@ public class PuzzleProvider extends ContentProvider {
         int count = db.update(table(uri), values, selection, selectionArgs);
         db.execSQL("UPDATE levels SET unlocked = MAX(unlocked, 1 + (SELECT IFNULL(MAX(number), 0) FROM puzzles"
                 + " WHERE puzzles.level = levels.level AND completed = 1))");
+        getContext().getContentResolver().notifyChange(uri, null);
         getContext().getContentResolver().notifyChange(PUZZLES_URI, null);
         getContext().getContentResolver().notifyChange(LEVELS_URI, null);
         return count;

@@ -27,7 +27,7 @@ public class PuzzleProviderTest {
         return new GameCursorReader(resolver.query(IntentFactory.puzzle(id).getData(), null, null, null, null));
     }
 
-    static int unlocked(String level) {
+    public static int unlocked(String level) {
         Cursor cursor = App.getContext().getContentResolver().query(PuzzleProvider.LEVELS_URI,
                 new String[] { "unlocked" }, "level = ?", new String[] { level }, null);
         cursor.moveToFirst();
