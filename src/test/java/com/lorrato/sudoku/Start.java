@@ -3,6 +3,7 @@ package com.lorrato.sudoku;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,9 +24,10 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Intent launcher = App.getContext().getPackageManager().getLaunchIntentForPackage(App.getContext().getPackageName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+        Context context = App.getContext();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println(activity.getTitle());
         print(activity.getWindow().getDecorView());

@@ -24,9 +24,10 @@ public class PuzzleCompleteDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        String time = DurationFormatter.format(getArguments().getLong("time"));
         return new AlertDialog.Builder(getActivity()).setTitle(R.string.complete_title)
-                .setMessage(getString(R.string.complete_message, DurationFormatter.format(getArguments().getLong("time")),
-                        getArguments().getInt("cheats"))).setPositiveButton(android.R.string.ok, null).create();
+                .setMessage(getString(R.string.complete_message, time, getArguments().getInt("cheats")))
+                .setPositiveButton(android.R.string.ok, null).create();
     }
 
 }

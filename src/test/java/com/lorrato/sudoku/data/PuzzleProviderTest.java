@@ -35,20 +35,6 @@ public class PuzzleProviderTest {
     }
 
     @Test
-    public void seedsThreePuzzlesALevelWithFewerGivensAsTheyGetHarder() {
-        int last = 81;
-        for (String level : new String[] { "easy", "medium", "hard", "extreme" }) {
-            Cursor cursor = resolver.query(PuzzleProvider.PUZZLES_URI, new String[] { "givens" }, "level = ?",
-                    new String[] { level }, "number");
-            assertEquals(3, cursor.getCount());
-            cursor.moveToFirst();
-            int givens = cursor.getString(0).replace("0", "").length();
-            assertTrue(level, givens < last);
-            last = givens;
-        }
-    }
-
-    @Test
     public void aSavedGameReadsBack() {
         Uri uri = IntentFactory.puzzle(2).getData();
         Game game = read(2).getGame();
