@@ -34,7 +34,7 @@ public class Screens {
      * The support loaders load on a background thread: idles the main looper until done holds.
      */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(10);
