@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.lorrato.sudoku.IntentFactory;
 import com.lorrato.sudoku.R;
@@ -20,6 +22,7 @@ import com.lorrato.sudoku.activity.PuzzleListActivity;
 import com.lorrato.sudoku.data.helper.GameSaver;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h120dp")
 public class PuzzleListTest {
 
     @Test
@@ -34,12 +37,18 @@ public class PuzzleListTest {
         new GameSaver(activity.getContentResolver(), IntentFactory.puzzle(1).getData()).setTime(61000)
                 .setCompleted(true).save();
         await(() -> list.getAdapter().getCount() == 2);
+        new GameSaver(activity.getContentResolver(), IntentFactory.puzzle(2).getData()).setCompleted(true).save();
+        await(() -> list.getAdapter().getCount() == 3);
         assertEquals("1:01", text(list.getAdapter().getView(0, null, list), R.id.time));
         shadowOf(list).performItemClick(1);
         assertEquals(IntentFactory.puzzle(2).getData(), shadowOf(activity).getNextStartedActivity().getData());
 
+        list.setSelection(1);
+        ShadowLooper.idleMainLooper();
         ListView recreated = (ListView) controller.recreate().get().findViewById(android.R.id.list);
-        await(() -> recreated.getAdapter() != null && recreated.getAdapter().getCount() == 2);
+        await(() -> recreated.getAdapter() != null && recreated.getAdapter().getCount() == 3);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, recreated.getFirstVisiblePosition());
     }
 
 }
