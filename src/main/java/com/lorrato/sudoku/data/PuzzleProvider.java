@@ -44,32 +44,34 @@ public class PuzzleProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        if (matcher.match(uri) == PUZZLE) {
-            selection = DatabaseUtils.concatenateWhere(selection, "_id = ?");
-            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs,
-                    new String[] { String.valueOf(ContentUris.parseId(uri)) });
-        }
-        Cursor cursor = database.getReadableDatabase().query(table(uri), projection, selection, selectionArgs, null,
-                null, sortOrder);
+        Cursor cursor = database.getReadableDatabase().query(table(uri), projection, where(uri, selection),
+                whereArgs(uri, selectionArgs), null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        if (matcher.match(uri) == PUZZLE) {
-            selection = DatabaseUtils.concatenateWhere(selection, "_id = ?");
-            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs,
-                    new String[] { String.valueOf(ContentUris.parseId(uri)) });
-        }
         SQLiteDatabase db = database.getWritableDatabase();
-        int count = db.update(table(uri), values, selection, selectionArgs);
+        int count = db.update(table(uri), values, where(uri, selection), whereArgs(uri, selectionArgs));
         db.execSQL("UPDATE levels SET unlocked = MAX(unlocked, 1 + (SELECT IFNULL(MAX(number), 0) FROM puzzles"
                 + " WHERE puzzles.level = levels.level AND completed = 1))");
         getContext().getContentResolver().notifyChange(uri, null);
         getContext().getContentResolver().notifyChange(PUZZLES_URI, null);
         getContext().getContentResolver().notifyChange(LEVELS_URI, null);
         return count;
+    }
+
+    /**
+     * A single puzzle's URI adds its _id to the selection.
+     */
+    private static String where(Uri uri, String selection) {
+        return matcher.match(uri) == PUZZLE ? DatabaseUtils.concatenateWhere(selection, "_id = ?") : selection;
+    }
+
+    private static String[] whereArgs(Uri uri, String[] selectionArgs) {
+        return matcher.match(uri) == PUZZLE ? DatabaseUtils.appendSelectionArgs(selectionArgs,
+                new String[] { String.valueOf(ContentUris.parseId(uri)) }) : selectionArgs;
     }
 
     private String table(Uri uri) {
