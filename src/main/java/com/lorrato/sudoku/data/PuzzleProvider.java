@@ -56,7 +56,9 @@ public class PuzzleProvider extends ContentProvider {
         int count = db.update(table(uri), values, where(uri, selection), whereArgs(uri, selectionArgs));
         db.execSQL("UPDATE levels SET unlocked = MAX(unlocked, 1 + (SELECT IFNULL(MAX(number), 0) FROM puzzles"
                 + " WHERE puzzles.level = levels.level AND completed = 1))");
-        getContext().getContentResolver().notifyChange(uri, null);
+        if (matcher.match(uri) == PUZZLE) {
+            getContext().getContentResolver().notifyChange(uri, null);
+        }
         getContext().getContentResolver().notifyChange(PUZZLES_URI, null);
         getContext().getContentResolver().notifyChange(LEVELS_URI, null);
         return count;
