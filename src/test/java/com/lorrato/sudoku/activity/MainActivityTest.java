@@ -92,6 +92,13 @@ public class MainActivityTest {
         click(activity, R.id.banner_store);
         assertEquals("market://details?id=com.lorrato.sudoku", next(activity));
         assertNull(activity.findViewById(R.id.banner_store));
+        Screens.setting("store_dismissed", false);
+        activity = launch();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ShadowToast.reset();
+        click(activity, R.id.banner_store);
+        assertEquals(activity.getString(R.string.toast_missing_play), ShadowToast.getTextOfLatestToast());
+        assertNull(activity.findViewById(R.id.banner_store));
 
         assertEquals(0, ((ViewGroup) launch().findViewById(R.id.banner)).getChildCount());
     }

@@ -17,6 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.view.View;
+import android.view.View.MeasureSpec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +28,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.lorrato.sudoku.App;
 import com.lorrato.sudoku.IntentFactory;
 import com.lorrato.sudoku.R;
 import com.lorrato.sudoku.Screens;
 import com.lorrato.sudoku.activity.PuzzleActivity;
 import com.lorrato.sudoku.data.PuzzleProviderTest;
 import com.lorrato.sudoku.util.Ids;
+import com.lorrato.sudoku.view.puzzle.GamePuzzleView;
 
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleFragmentTest {
@@ -139,6 +143,16 @@ public class PuzzleFragmentTest {
         tap(activity, 0, 0);
         assertEquals("4", cell(activity, 0, 0));
         assertEquals(2, PuzzleProviderTest.unlocked("easy"));
+    }
+
+    @Test
+    public void theBoardIsSquareInTheSpaceItIsGiven() {
+        View board = new GamePuzzleView(App.getContext(), null);
+        int width = MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY);
+        board.measure(width, MeasureSpec.makeMeasureSpec(500, MeasureSpec.AT_MOST));
+        assertEquals(300, board.getMeasuredHeight());
+        board.measure(width, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(300, board.getMeasuredHeight());
     }
 
 }

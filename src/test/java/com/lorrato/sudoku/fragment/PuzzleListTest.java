@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -49,6 +51,16 @@ public class PuzzleListTest {
         await(() -> recreated.getAdapter() != null && recreated.getAdapter().getCount() == 3);
         ShadowLooper.idleMainLooper();
         assertEquals(1, recreated.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void aListWithItsViewGoneStillSavesItsState() {
+        ActivityController<PuzzleListActivity> controller = Screens.open(PuzzleListActivity.class,
+                new Intent().putExtra("level", "easy"));
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        fragments.beginTransaction().detach(fragments.findFragmentById(android.R.id.content)).commit();
+        fragments.executePendingTransactions();
+        controller.saveInstanceState(new Bundle());
     }
 
 }

@@ -7,6 +7,7 @@
 package com.lorrato.sudoku.fragment.banner;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
@@ -19,6 +20,7 @@ import com.lorrato.sudoku.PuzzleLoader;
 import com.lorrato.sudoku.R;
 import com.lorrato.sudoku.fragment.base.BaseFragment;
 import com.lorrato.sudoku.user.UserState;
+import com.lorrato.sudoku.util.Toaster;
 
 /**
  * Banner to open app store
@@ -48,7 +50,11 @@ public class StoreBannerFragment extends BaseFragment implements OnClickListener
     public void onClick(View v) {
         if (v.getId() == R.id.banner_store) {
             PuzzleLoader.trackStore();
-            activity.startActivity(IntentFactory.playStore());
+            try {
+                activity.startActivity(IntentFactory.playStore());
+            } catch (ActivityNotFoundException e) {
+                Toaster.show(R.string.toast_missing_play);
+            }
         }
         // This is reached for both buttons, so opening the store also hides the banner.
         dismissBanner();

@@ -46,8 +46,9 @@ public abstract class BaseListFragment extends SherlockListFragment implements O
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        // The position is read from the live list rather than from the field.
-        bundle.putInt("list_position", getListView().getFirstVisiblePosition());
+        // The position is read from the live list, or from the field once the view is destroyed.
+        bundle.putInt("list_position", getView() != null ? getListView().getFirstVisiblePosition()
+                : listPosition);
     }
 
     @Override

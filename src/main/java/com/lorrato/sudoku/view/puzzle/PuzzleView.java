@@ -65,11 +65,16 @@ public abstract class PuzzleView extends View {
     }
 
     /**
-     * Keep the view square by using the smaller of the two measure specs.
+     * Keep the view square by using the measure spec with the smaller size. An unspecified side, as
+     * in a scrolling parent, takes the other side's spec.
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int dimension = Math.min(widthMeasureSpec, heightMeasureSpec);
+        boolean widthFree = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED;
+        boolean heightFree = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED;
+        int dimension = heightFree || !widthFree
+                && MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec)
+                ? widthMeasureSpec : heightMeasureSpec;
         super.onMeasure(dimension, dimension);
     }
 
