@@ -18,8 +18,8 @@ import android.widget.ToggleButton;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
+import com.lorrato.sudoku.Analytics;
 import com.lorrato.sudoku.App;
-import com.lorrato.sudoku.PuzzleLoader;
 import com.lorrato.sudoku.R;
 import com.lorrato.sudoku.data.helper.GameCursorReader;
 import com.lorrato.sudoku.data.helper.GameSaver;
@@ -179,7 +179,7 @@ public class PuzzleFragment extends ContractFragment implements LoaderCallbacks<
             saveGame();
         }
         // The session length is measured from the last resumeTimer or restart.
-        PuzzleLoader.trackSessionTime(System.currentTimeMillis() - startTime);
+        Analytics.trackSessionTime(System.currentTimeMillis() - startTime);
     }
 
     private void saveGame() {
@@ -223,7 +223,7 @@ public class PuzzleFragment extends ContractFragment implements LoaderCallbacks<
         case R.id.action_bookmark:
             bookmarked = !bookmarked;
             ((PuzzleContract) getContract()).invalidateOptionsMenu();
-            PuzzleLoader.trackBookmark(bookmarked);
+            Analytics.trackBookmark(bookmarked);
             return true;
         case R.id.action_restart:
             // Confirmation is only asked when there is something to lose. An untouched board
@@ -236,11 +236,11 @@ public class PuzzleFragment extends ContractFragment implements LoaderCallbacks<
             return true;
         case R.id.action_cheat_cell:
             cheatCell();
-            PuzzleLoader.trackCheatCell();
+            Analytics.trackCheatCell();
             return true;
         case R.id.action_cheat_random_cell:
             cheatRandomCell();
-            PuzzleLoader.trackCheatRandomCell();
+            Analytics.trackCheatRandomCell();
             return true;
         default:
             return super.onOptionsItemSelected(item);
@@ -266,7 +266,7 @@ public class PuzzleFragment extends ContractFragment implements LoaderCallbacks<
         puzzleView.setCursor(lastPosition.row, lastPosition.column);
         onCellSelected(lastPosition);
         refreshBoard();
-        PuzzleLoader.trackUndo();
+        Analytics.trackUndo();
     }
 
     @Override
@@ -406,7 +406,7 @@ public class PuzzleFragment extends ContractFragment implements LoaderCallbacks<
         saveFinishedGame();
         ((PuzzleContract) getContract()).invalidateOptionsMenu();
         setBoardEnabled(false);
-        PuzzleLoader.trackComplete(getElapsedTime(), puzzleUri.getLastPathSegment());
+        Analytics.trackComplete(getElapsedTime(), puzzleUri.getLastPathSegment());
     }
 
     private void showCompleteDialog() {
@@ -416,7 +416,7 @@ public class PuzzleFragment extends ContractFragment implements LoaderCallbacks<
 
     @Override
     public void restart() {
-        PuzzleLoader.trackRestart();
+        Analytics.trackRestart();
         // Re-enables the keypad and board only when coming back from a finished state.
         if (completed) {
             completed = false;

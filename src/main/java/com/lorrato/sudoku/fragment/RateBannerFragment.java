@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
+import com.lorrato.sudoku.Analytics;
 import com.lorrato.sudoku.IntentFactory;
-import com.lorrato.sudoku.PuzzleLoader;
 import com.lorrato.sudoku.R;
 import com.lorrato.sudoku.fragment.base.BaseFragment;
 import com.lorrato.sudoku.user.UserState;
@@ -50,12 +50,12 @@ public class RateBannerFragment extends BaseFragment implements
     }
 
     private void rateApp() {
-        PuzzleLoader.trackRate();
+        Analytics.trackRate();
         try {
             startActivity(IntentFactory.playStore());
         } catch (ActivityNotFoundException e) {
             Toaster.show(R.string.toast_missing_play);
-            PuzzleLoader.trackMissingPlay();
+            Analytics.trackMissingPlay();
         }
     }
 

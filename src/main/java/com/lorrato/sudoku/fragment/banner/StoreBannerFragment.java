@@ -15,8 +15,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
+import com.lorrato.sudoku.Analytics;
 import com.lorrato.sudoku.IntentFactory;
-import com.lorrato.sudoku.PuzzleLoader;
 import com.lorrato.sudoku.R;
 import com.lorrato.sudoku.fragment.base.BaseFragment;
 import com.lorrato.sudoku.user.UserState;
@@ -49,7 +49,7 @@ public class StoreBannerFragment extends BaseFragment implements OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.banner_store) {
-            PuzzleLoader.trackStore();
+            Analytics.trackStore();
             try {
                 activity.startActivity(IntentFactory.playStore());
             } catch (ActivityNotFoundException e) {

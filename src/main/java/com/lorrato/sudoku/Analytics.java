@@ -5,7 +5,7 @@ import com.lorrato.sudoku.util.Logger;
 /**
  * Tracks the player's events, one log line each.
  */
-public class PuzzleLoader {
+public class Analytics {
 
     public static void trackSessionTime(long time) {
         Logger.log("Session time: " + time);
