@@ -53,7 +53,7 @@ public class PuzzleFragment extends ContractFragment implements LoaderCallbacks<
     private Uri puzzleUri;
     private boolean bookmarked = false;
     private boolean completed = false;
-    private boolean cheated = false;
+    private boolean canCheatCell = false;
     /**
      * Runs timerTask on the UI thread, so the task can touch the contract and views directly.
      */
@@ -202,9 +202,9 @@ public class PuzzleFragment extends ContractFragment implements LoaderCallbacks<
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (userSettings.isCheatsEnabled()) {
             inflater.inflate(R.menu.fragment_puzzle_cheat, menu);
-            // The cheat-cell item is only enabled while the cheated flag is set. onCellSelected,
+            // The cheat-cell item is only enabled while canCheatCell is set. onCellSelected,
             // setCellValue, clearCell and the reveal methods update that flag.
-            menu.findItem(R.id.action_cheat_cell).setEnabled(!completed && cheated);
+            menu.findItem(R.id.action_cheat_cell).setEnabled(!completed && canCheatCell);
             menu.findItem(R.id.action_cheat_random_cell).setEnabled(!completed);
         } else {
             inflater.inflate(R.menu.fragment_puzzle, menu);
@@ -328,10 +328,10 @@ public class PuzzleFragment extends ContractFragment implements LoaderCallbacks<
         if (game.getValue(pos.row, pos.column) == value) {
             // Entering the current value again clears the cell
             game.setValue(pos.row, pos.column, 0);
-            cheated = true;
+            canCheatCell = true;
         } else {
             game.setValue(pos.row, pos.column, value);
-            cheated = false;
+            canCheatCell = false;
         }
     }
 
@@ -339,7 +339,7 @@ public class PuzzleFragment extends ContractFragment implements LoaderCallbacks<
         if (position.isValid()) {
             game.setValue(position.row, position.column, 0);
             game.clearNotes(position.row, position.column);
-            cheated = true;
+            canCheatCell = true;
         } else {
             Toaster.show(R.string.toast_no_cursor);
         }
@@ -359,7 +359,7 @@ public class PuzzleFragment extends ContractFragment implements LoaderCallbacks<
     @Override
     public void onCellSelected(CellPosition position) {
         // The cheat-cell menu item follows whether the newly selected cell can be revealed.
-        cheated = game.canReveal(position.row, position.column);
+        canCheatCell = game.canReveal(position.row, position.column);
         updateButtons();
     }
 
@@ -379,7 +379,7 @@ public class PuzzleFragment extends ContractFragment implements LoaderCallbacks<
             CellPosition position = puzzleView.getCursorPosition();
             if (position.isValid()) {
                 game.revealCell(position.row, position.column);
-                cheated = false;
+                canCheatCell = false;
                 refreshBoard();
             }
         }
@@ -391,7 +391,7 @@ public class PuzzleFragment extends ContractFragment implements LoaderCallbacks<
         // left unchanged.
         if (randomPosition.isValid()) {
             puzzleView.setCursor(randomPosition.row, randomPosition.column);
-            cheated = false;
+            canCheatCell = false;
             refreshBoard();
         }
     }
