@@ -2,7 +2,7 @@
  * Shows a banner with a +1 button backed by a PlusClient that is built when the fragment attaches,
  * then connected and bound to the button on each resume, and disconnected on pause. A failed
  * connection that has a resolution starts the resolution activity, whose result comes back through
- * onActivityResult, where a result code of -1 reconnects. A failure with no resolution, or a tap
+ * onActivityResult, where RESULT_OK reconnects. A failure with no resolution, or a tap
  * on the dismiss view, records the dismissal in UserState and removes the fragment tagged
  * fragment_plus_one.
  */
@@ -105,9 +105,9 @@ public class PlusOneBannerFragment extends BaseFragment implements OnClickListen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only the resolution request with result code -1 reconnects, so the same request code
-        // with result code 0 does nothing.
-        if (requestCode == PLUS_ONE_REQUEST_CODE && resultCode == -1) {
+        // Only the resolution request with RESULT_OK reconnects, so the same request code with
+        // RESULT_CANCELED does nothing.
+        if (requestCode == PLUS_ONE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             plusClient.connect();
         } else if (requestCode == PLUS_ONE_DISMISS_REQUEST_CODE) {
             // Any result for the dismiss code marks the banner dismissed whatever its result code
